@@ -1,0 +1,40 @@
+package com.symevio.amongus.listeners;
+
+import com.symevio.amongus.MaazMong;
+import com.symevio.amongus.game.GameInstance;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerKickEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+
+/**
+ * Takes players out of their game when they leave the server.
+ */
+public class PlayerListener implements Listener {
+
+    private final MaazMong plugin;
+
+    public PlayerListener(MaazMong plugin) {
+        this.plugin = plugin;
+    }
+
+    @EventHandler(priority = EventPriority.HIGH)
+    public void onQuit(PlayerQuitEvent event) {
+        // Quit and kick both call removePlayer; a kicked player may fire both events, so
+        // removePlayer is called twice for one leave.
+        GameInstance game = plugin.getGameManager().getGameForPlayer(event.getPlayer());
+        if (game != null) {
+            game.removePlayer(event.getPlayer());
+        }
+    }
+
+    @EventHandler(priority = EventPriority.HIGH)
+    public void onKick(PlayerKickEvent event) {
+        GameInstance game = plugin.getGameManager().getGameForPlayer(event.getPlayer());
+        if (game != null) {
+            game.removePlayer(event.getPlayer());
+        }
+    }
+}
