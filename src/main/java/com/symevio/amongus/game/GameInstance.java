@@ -244,7 +244,7 @@ public class GameInstance {
         if (killer.getUniqueId().equals(victim.getUniqueId())) return false;
 
         if (killerGp.isKillOnCooldown()) {
-            int secs = killerGp.getRemainingCooldownSeconds();
+            long secs = killerGp.getRemainingCooldownSeconds();
             MessageUtil.actionBar(killer, "&cKill cooldown: &e" + secs + "s");
             return false;
         }

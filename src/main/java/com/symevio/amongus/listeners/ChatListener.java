@@ -51,9 +51,6 @@ public class ChatListener implements Listener {
                     online.sendMessage(ghostMsg);
                 }
             }
-            // The sender is dead, so the loop above already reached them; this sends them the line
-            // a second time.
-            player.sendMessage(ghostMsg);
             return;
         }
 

@@ -6,7 +6,6 @@ import com.symevio.amongus.game.GameInstance;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
-import org.bukkit.event.player.PlayerKickEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
@@ -22,16 +21,7 @@ public class PlayerListener implements Listener {
 
     @EventHandler(priority = EventPriority.HIGH)
     public void onQuit(PlayerQuitEvent event) {
-        // Quit and kick both call removePlayer; a kicked player may fire both events, so
-        // removePlayer is called twice for one leave.
-        GameInstance game = plugin.getGameManager().getGameForPlayer(event.getPlayer());
-        if (game != null) {
-            game.removePlayer(event.getPlayer());
-        }
-    }
-
-    @EventHandler(priority = EventPriority.HIGH)
-    public void onKick(PlayerKickEvent event) {
+        // A kick ends in a quit as well, so this one handler covers both leaves.
         GameInstance game = plugin.getGameManager().getGameForPlayer(event.getPlayer());
         if (game != null) {
             game.removePlayer(event.getPlayer());

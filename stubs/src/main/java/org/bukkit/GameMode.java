@@ -1,0 +1,8 @@
+package org.bukkit;
+
+/**
+ * Stand-in for the Spigot API's GameMode.
+ */
+public enum GameMode {
+    SURVIVAL, ADVENTURE, SPECTATOR
+}

@@ -1,0 +1,13 @@
+package org.bukkit.command;
+
+/**
+ * Stand-in for the Spigot API's CommandSender: a player or the console.
+ */
+public interface CommandSender {
+
+    String getName();
+
+    void sendMessage(String message);
+
+    boolean hasPermission(String name);
+}

@@ -1,0 +1,27 @@
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.bukkit.configuration.ConfigurationSection;
+import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.Yaml;
+
+/**
+ * Stand-in for the Spigot API's FileConfiguration: a configuration saved as YAML.
+ */
+public class FileConfiguration extends ConfigurationSection {
+
+    public FileConfiguration(Map<String, Object> values) {
+        super(values);
+    }
+
+    public void save(File file) throws IOException {
+        DumperOptions options = new DumperOptions();
+        options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        Files.writeString(file.toPath(), new Yaml(options).dump(values));
+    }
+}

@@ -1,0 +1,7 @@
+package org.bukkit.entity;
+
+/**
+ * Stand-in for the Spigot API's Entity.
+ */
+public interface Entity {
+}

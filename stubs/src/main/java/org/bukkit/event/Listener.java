@@ -1,0 +1,7 @@
+package org.bukkit.event;
+
+/**
+ * Stand-in for the Spigot API's Listener.
+ */
+public interface Listener {
+}
