@@ -46,6 +46,22 @@ class GameTest {
     }
 
     @Test
+    void tenPlayersGetTwoImpostors() {
+        play.run("join a", "op a", "a //pos1", "a //pos2", "a /mong new Big big 10 4",
+                "a /mong configure big votingarena select");
+        for (int i = 0; i < 10; i++) {
+            play.run("a tp " + i + " 64 0", "a /mong configure big votingarena userplace");
+        }
+        play.run("a /mong start big");
+        for (int i = 0; i < 10; i++) {
+            play.run("join p" + i, "p" + i + " /mong join");
+        }
+        String out = play.run("wait 1.1");
+        assertEquals(2, Play.count(out, "title: YOU ARE AN IMPOSTOR"), out);
+        assertEquals(8, Play.count(out, "title: YOU ARE A CREWMATE"));
+    }
+
+    @Test
     void leaveTakesPlayersOutOfTheLobbyAndKillsThemInPlay() {
         play.run(Play.MAP);
         play.run(Play.LOBBY);

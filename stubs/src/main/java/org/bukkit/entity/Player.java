@@ -53,7 +53,6 @@ public class Player implements HumanEntity, CommandSender, OfflinePlayer {
     public void setOnline(boolean online) { this.online = online; }
     public Location getLocation() { return location.clone(); }
     public World getWorld() { return location.getWorld(); }
-    public GameMode getGameMode() { return gameMode; }
     public PlayerInventory getInventory() { return inventory; }
     public void setHealth(double health) { this.health = health; }
     public void setFoodLevel(int foodLevel) { this.foodLevel = foodLevel; }
