@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Location;
+import org.bukkit.configuration.ConfigurationSection;
 
 /**
  * One arena: the main region from /mong new, then the voting arena and its seats from
@@ -103,6 +104,8 @@ public class ArenaMap {
     @SuppressWarnings("unchecked")
     private static Location getLocation(Map<String, Object> map, String key) {
         Object raw = map.get(key);
+        // Read back from maps.yml, a location is a nested section, not a map.
+        if (raw instanceof ConfigurationSection) raw = ((ConfigurationSection) raw).getValues(false);
         return raw == null ? null : Location.deserialize((Map<String, Object>) raw);
     }
 }

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
 
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
@@ -40,8 +41,9 @@ public class MapDataManager {
 
         for (String id : cfg.getConfigurationSection("maps").getKeys(false)) {
             try {
-                @SuppressWarnings("unchecked")
-                Map<String, Object> raw = (Map<String, Object>) cfg.get("maps." + id);
+                // A loaded file hands each map back as a section, whose values are the map's own.
+                ConfigurationSection section = cfg.getConfigurationSection("maps." + id);
+                Map<String, Object> raw = section == null ? null : section.getValues(false);
                 if (raw == null) continue;
                 ArenaMap arenaMap = ArenaMap.deserialize(raw);
                 // Stored under the deserialized id, not the YAML key, so the two may differ.

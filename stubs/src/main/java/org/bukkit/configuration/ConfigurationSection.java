@@ -6,42 +6,37 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the Spigot API's ConfigurationSection: nested maps read and written by dotted
- * paths. A nested node is held, and returned by get, as a Map.
+ * Stand-in for the Spigot API's ConfigurationSection: values read and written by dotted paths. As
+ * on a real server, a nested node of a loaded file is held, and returned by get, as a section.
  */
 public class ConfigurationSection {
 
-    protected final Map<String, Object> values;
-
-    public ConfigurationSection(Map<String, Object> values) {
-        this.values = values;
-    }
+    protected final Map<String, Object> values = new LinkedHashMap<>();
 
     public Object get(String path) {
-        Object node = values;
+        Object node = this;
         for (String key : path.split("\\.")) {
-            if (!(node instanceof Map)) return null;
-            node = ((Map<?, ?>) node).get(key);
+            if (!(node instanceof ConfigurationSection)) return null;
+            node = ((ConfigurationSection) node).values.get(key);
         }
         return node;
     }
 
-    @SuppressWarnings("unchecked")
     public void set(String path, Object value) {
         String[] keys = path.split("\\.");
-        Map<String, Object> node = values;
+        ConfigurationSection node = this;
         for (int i = 0; i < keys.length - 1; i++) {
-            Object child = node.get(keys[i]);
-            if (!(child instanceof Map)) {
-                child = new LinkedHashMap<String, Object>();
-                node.put(keys[i], child);
+            Object child = node.values.get(keys[i]);
+            if (!(child instanceof ConfigurationSection)) {
+                child = new ConfigurationSection();
+                node.values.put(keys[i], child);
             }
-            node = (Map<String, Object>) child;
+            node = (ConfigurationSection) child;
         }
         if (value == null) {
-            node.remove(keys[keys.length - 1]);
+            node.values.remove(keys[keys.length - 1]);
         } else {
-            node.put(keys[keys.length - 1], value);
+            node.values.put(keys[keys.length - 1], value);
         }
     }
 
@@ -61,13 +56,12 @@ public class ConfigurationSection {
     }
 
     public boolean isConfigurationSection(String path) {
-        return get(path) instanceof Map;
+        return get(path) instanceof ConfigurationSection;
     }
 
-    @SuppressWarnings("unchecked")
     public ConfigurationSection getConfigurationSection(String path) {
         Object value = get(path);
-        return value instanceof Map ? new ConfigurationSection((Map<String, Object>) value) : null;
+        return value instanceof ConfigurationSection ? (ConfigurationSection) value : null;
     }
 
     /**
@@ -75,5 +69,12 @@ public class ConfigurationSection {
      */
     public Set<String> getKeys(boolean deep) {
         return new LinkedHashSet<>(values.keySet());
+    }
+
+    /**
+     * Only the values of this level are given, a nested section as a section; deep values are not.
+     */
+    public Map<String, Object> getValues(boolean deep) {
+        return new LinkedHashMap<>(values);
     }
 }
