@@ -237,8 +237,9 @@ public class MongCommand implements CommandExecutor, TabCompleter {
         // Prevent duplicates (within 1 block distance)
         for (Location existing : arena.getUserPlaces()) {
             // Any seat closer than 1 block to an existing seat is rejected. Seats are compared by
-            // position, so the look direction is ignored.
-            if (existing.distance(loc) < 1.0) {
+            // position, so the look direction is ignored. The world check comes first, since
+            // distance throws across worlds.
+            if (existing.getWorld().equals(loc.getWorld()) && existing.distance(loc) < 1.0) {
                 MessageUtil.send(player, "&cThat position is too close to an existing user place.");
                 return true;
             }

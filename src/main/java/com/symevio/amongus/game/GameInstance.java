@@ -48,6 +48,7 @@ public class GameInstance {
     private BukkitTask countdownTask;
     private BukkitTask discussionTask;
     private BukkitTask votingTask;
+    private BukkitTask cleanupTask;
 
     // Meeting state
     private UUID meetingCallerId;
@@ -171,6 +172,8 @@ public class GameInstance {
         }
 
         state = GameState.IN_GAME;
+        // A start from STARTING also ends its countdown.
+        cancelAllTasks();
 
         // Assign roles
         List<GamePlayer> playerList = new ArrayList<>(players.values());
@@ -466,6 +469,8 @@ public class GameInstance {
     private void finalizeVote() {
         // Guards against both the timer and the last vote finalizing.
         if (state != GameState.VOTING) return;
+        // Voting is over, so no late vote can finalize again; the meeting lasts until the resume.
+        state = GameState.MEETING;
 
         // Close all voting GUIs
         for (Player p : getOnlinePlayers()) {
@@ -580,7 +585,7 @@ public class GameInstance {
         }
 
         // Cleanup after 10 seconds
-        new BukkitRunnable() {
+        cleanupTask = new BukkitRunnable() {
             @Override
             public void run() {
                 cleanup();
@@ -629,6 +634,7 @@ public class GameInstance {
         if (countdownTask != null) { countdownTask.cancel(); countdownTask = null; }
         if (discussionTask != null) { discussionTask.cancel(); discussionTask = null; }
         if (votingTask != null) { votingTask.cancel(); votingTask = null; }
+        if (cleanupTask != null) { cleanupTask.cancel(); cleanupTask = null; }
     }
 
     private void resetAllVotes() {
