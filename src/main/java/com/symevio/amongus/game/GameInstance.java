@@ -206,7 +206,7 @@ public class GameInstance {
                 giveImpostorItems(p, gp);
             } else {
                 MessageUtil.title(p, "&a&lYOU ARE A CREWMATE", "&7Find the impostors!", 10, 80, 20);
-                giveCrerwmateItems(p);
+                giveCrewmateItems(p);
             }
         }
 
@@ -228,7 +228,7 @@ public class GameInstance {
         p.getInventory().setItem(0, ItemUtil.buildKillSword());
     }
 
-    private void giveCrerwmateItems(Player p) {
+    private void giveCrewmateItems(Player p) {
         p.getInventory().setItem(8, ItemUtil.buildReportItem());
     }
 
