@@ -256,9 +256,7 @@ public class GameInstance {
         victimGp.setAlive(false);
 
         // Record dead body at victim's location
-        Location bodyLoc = victim.getLocation().clone();
-        DeadBody body = new DeadBody(victim.getUniqueId(), victim.getName(), bodyLoc);
-        deadBodies.add(body);
+        deadBodies.add(new DeadBody(victim.getUniqueId(), victim.getName(), victim.getLocation()));
 
         // Set victim to spectator
         victim.setGameMode(GameMode.SPECTATOR);
@@ -447,11 +445,7 @@ public class GameInstance {
             Player voterP = Bukkit.getPlayer(voterUuid);
             if (voterP != null) voterP.closeInventory();
 
-            // Target name is resolved but not used in the broadcast, which keeps the vote target
-            // hidden.
-            String targetName = targetUuid.equals(VoteManager.SKIP_UUID) ? "Skip" :
-                    players.containsKey(targetUuid) ? players.get(targetUuid).getName() : "Unknown";
-
+            // The broadcast names only the voter, which keeps the vote target hidden.
             MessageUtil.broadcast(getOnlinePlayers(),
                     "&7" + voter.getName() + " voted.");
 
@@ -579,7 +573,6 @@ public class GameInstance {
 
         // Show roles
         for (GamePlayer gp : players.values()) {
-            Player p = Bukkit.getPlayer(gp.getUuid());
             String role = gp.isImpostor() ? "&c[IMPOSTOR]" : "&a[CREWMATE]";
             MessageUtil.broadcast(onlinePlayers, role + " &7" + gp.getName());
         }
