@@ -18,11 +18,11 @@ import org.bukkit.configuration.file.YamlConfiguration;
  */
 public class MapDataManager {
 
+    private final MaazMong plugin;
+    private final File mapsFile;
     /**
      * Map key is the ArenaMap's own id, so a later entry with the same id replaces an earlier one.
      */
-    private final MaazMong plugin;
-    private final File mapsFile;
     private final Map<String, ArenaMap> maps = new HashMap<>();
 
     public MapDataManager(MaazMong plugin) {
